@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Unity engine's player, which is not rebuilt here: a plain view that records the
+ * activity hosting it and writes each message meant for a game object to the log under "Unity".
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+public class UnityPlayer extends FrameLayout {
+    public static Activity currentActivity;
+
+    public UnityPlayer(Activity activity) {
+        super(activity);
+        currentActivity = activity;
+    }
+
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        Log.i("Unity", gameObject + "." + method + ": " + message);
+    }
+}
