@@ -48,6 +48,15 @@ public class GameJobsTest {
 				.collect(Collectors.toList());
 	}
 
+	/** A small PNG file, as the game's screenshots are. */
+	static File screenshot() throws Exception {
+		File png = File.createTempFile("screenshot", ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return png;
+	}
+
 	private static <T extends Activity> T launch(Class<T> type) {
 		return Robolectric.buildActivity(type).setup().get();
 	}
@@ -122,10 +131,7 @@ public class GameJobsTest {
 
 	@Test
 	public void shareImageSendsTheImageDecodedFromThePath() throws Exception {
-		File png = File.createTempFile("shot", ".png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File png = screenshot();
 		WeChatStandIn.install();
 		launch(LoginMainActivity.class).WeixinShareImage(png.getPath(), 2);
 		Intent wechat = sentToWeChat(ShareImageActivity.class);

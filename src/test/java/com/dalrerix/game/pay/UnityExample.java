@@ -5,10 +5,8 @@ import static com.dalrerix.game.pay.GameJobsTest.next;
 import static com.dalrerix.game.pay.GameJobsTest.unity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +33,7 @@ public class UnityExample {
 		WeChatStandIn.install();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
-		File png = File.createTempFile("screenshot", ".png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File png = GameJobsTest.screenshot();
 
 		System.out.println("\nmain.add(2, 3) = " + main.add(2, 3) + ", login.add(4, 5) = " + login.add(4, 5));
 		System.out.println("Helper.HelloWorld() = " + Helper.HelloWorld());
