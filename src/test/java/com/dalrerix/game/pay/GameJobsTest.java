@@ -57,7 +57,7 @@ public class GameJobsTest {
 		return png;
 	}
 
-	private static <T extends Activity> T launch(Class<T> type) {
+	static <T extends Activity> T launch(Class<T> type) {
 		return Robolectric.buildActivity(type).setup().get();
 	}
 

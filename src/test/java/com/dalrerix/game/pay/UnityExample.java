@@ -1,6 +1,7 @@
 package com.dalrerix.game.pay;
 
 import static com.dalrerix.game.pay.GameJobsTest.handOn;
+import static com.dalrerix.game.pay.GameJobsTest.launch;
 import static com.dalrerix.game.pay.GameJobsTest.next;
 import static com.dalrerix.game.pay.GameJobsTest.unity;
 
@@ -10,7 +11,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -31,8 +31,8 @@ public class UnityExample {
 	@Test
 	public void run() throws Exception {
 		WeChatStandIn.install();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+		MainActivity main = launch(MainActivity.class);
+		LoginMainActivity login = launch(LoginMainActivity.class);
 		File png = GameJobsTest.screenshot();
 
 		System.out.println("\nmain.add(2, 3) = " + main.add(2, 3) + ", login.add(4, 5) = " + login.add(4, 5));
@@ -60,8 +60,8 @@ public class UnityExample {
 			}
 			System.out.println("  WeChat received " + intent.getComponent().getClassName() + ":");
 			for (String key : intent.getExtras().keySet()) {
-				Object value = intent.getExtras().get(key);
 				if (key.matches(mainFields)) {
+					Object value = intent.getExtras().get(key);
 					System.out.println("    " + key + " = " + (value instanceof byte[] ? ((byte[]) value).length + " bytes" : value));
 				}
 			}
