@@ -34,9 +34,9 @@ public class LoginMainActivity extends UnityPlayerActivity {
     	// it startActivity throws.
     	Context context = UnityPlayer.currentActivity.getApplicationContext();
 		
-		Intent intent1 = new Intent(context, LoginActivity.class);  
-		intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);         
-		context.startActivity(intent1); 
+		Intent intent = new Intent(context, LoginActivity.class);  
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);         
+		context.startActivity(intent); 
 		
     }
     
@@ -48,13 +48,13 @@ public class LoginMainActivity extends UnityPlayerActivity {
     	
     	Context context = UnityPlayer.currentActivity.getApplicationContext();
 		
-		Intent intent1 = new Intent(context, ShareActivity.class);  
-		intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
-		intent1.putExtra("url", url);
-		intent1.putExtra("title", title);
-		intent1.putExtra("desc", desp);
-		intent1.putExtra("scene", scene);
-		context.startActivity(intent1);  	
+		Intent intent = new Intent(context, ShareActivity.class);  
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
+		intent.putExtra("desc", desp);
+		intent.putExtra("scene", scene);
+		context.startActivity(intent);  	
     }
     
     /**
@@ -63,10 +63,10 @@ public class LoginMainActivity extends UnityPlayerActivity {
     public void WeixinShareImage(String path,int scene){
     	Context context = UnityPlayer.currentActivity.getApplicationContext();
 		
-		Intent intent1 = new Intent(context, ShareImageActivity.class);  
-		intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
-		intent1.putExtra("url", path);
-		intent1.putExtra("scene", scene);
-		context.startActivity(intent1); 
+		Intent intent = new Intent(context, ShareImageActivity.class);  
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
+		intent.putExtra("url", path);
+		intent.putExtra("scene", scene);
+		context.startActivity(intent); 
     }
 }

@@ -26,14 +26,14 @@ public class MainActivity extends UnityPlayerActivity {
     public void WeixinPay(String prepayid,String packagem,String noncestr,String timestamp,String sign){
     	UnityPlayer.UnitySendMessage("Main Camera", "message", "start weixinpay");
 		Context context = UnityPlayer.currentActivity.getApplicationContext();
-		Intent intent1 = new Intent(context, PayActivity.class);  
-		intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
-		intent1.putExtra("prepayid", prepayid);
-		intent1.putExtra("packagem", packagem);
-		intent1.putExtra("noncestr", noncestr);
-		intent1.putExtra("timestamp", timestamp);
-		intent1.putExtra("sign", sign);
-		context.startActivity(intent1);  
+		Intent intent = new Intent(context, PayActivity.class);  
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
+		intent.putExtra("prepayid", prepayid);
+		intent.putExtra("packagem", packagem);
+		intent.putExtra("noncestr", noncestr);
+		intent.putExtra("timestamp", timestamp);
+		intent.putExtra("sign", sign);
+		context.startActivity(intent);  
 		
 		// Sent as soon as startActivity returns, so it does not mean payment has begun or ended.
 		UnityPlayer.UnitySendMessage("Main Camera", "message", "startActivity");
