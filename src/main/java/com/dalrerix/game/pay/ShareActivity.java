@@ -76,13 +76,12 @@ public class ShareActivity extends Activity{
 	}
 	
 	/**
-	 * The parameter holds a package name. Returns null when no package has that name.
+	 * Returns null when no package has that name.
 	 */
-	public Drawable getAppIcon(String context) {  
+	public Drawable getAppIcon(String packageName) {  
 	    try {  
 	        PackageManager pm = getPackageManager();  
-	        ApplicationInfo info;  
-	        info = pm.getApplicationInfo(context, 0);  
+	        ApplicationInfo info = pm.getApplicationInfo(packageName, 0);  
 	        return info.loadIcon(pm);  
 	    } catch (PackageManager.NameNotFoundException e) {  
 	        e.printStackTrace();  
