@@ -48,9 +48,6 @@ public class ShareActivity extends Activity{
 	public void shareWeb(String url,String title,String desp, int scene,Bitmap icon){
 		UnityPlayer.UnitySendMessage("Main Camera", "message", "weixin share to web");
 		
-		String webpageUrl = url;
-		
-		
     	// Checked only after the icon has been loaded, so the icon lookup runs even without the
     	// WeChat client.
     	if(!api.isWXAppInstalled()){
@@ -60,7 +57,7 @@ public class ShareActivity extends Activity{
 		}
 		
 		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = webpageUrl;
+		webpage.webpageUrl = url;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = title;
 		msg.description = desp;
