@@ -27,8 +27,8 @@ public class ShareActivity extends Activity{
 	   String url = p_intent.getStringExtra("url");
 	   String title = p_intent.getStringExtra("title");
 	   String desp = p_intent.getStringExtra("desc");
-	   // Scene defaults to 0 when the extra is absent.
-	   int scene = p_intent.getIntExtra("scene", 0);
+	   // Scene defaults to a chat session when the extra is absent.
+	   int scene = p_intent.getIntExtra("scene", SendMessageToWX.Req.WXSceneSession);
 	   
 	   api = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID",false);
 	   

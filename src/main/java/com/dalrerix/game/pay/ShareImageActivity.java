@@ -24,9 +24,9 @@ public class ShareImageActivity extends Activity{
 	   super.onCreate(savedInstanceState);  
 	   Intent p_intent = getIntent();
 	   // Reads a file path from the "url" extra, where WeixinShareImage stores it. Scene defaults
-	   // to 0.
+	   // to a chat session.
 	   String url = p_intent.getStringExtra("url");
-	   int scene = p_intent.getIntExtra("scene", 0);
+	   int scene = p_intent.getIntExtra("scene", SendMessageToWX.Req.WXSceneSession);
 	   
 	   api = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID",false);
 	   
